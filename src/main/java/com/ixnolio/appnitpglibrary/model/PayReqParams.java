@@ -16,7 +16,7 @@ public class PayReqParams implements Serializable {
      * :MID:Param not allowed to be null".
      */
     private void checkParams(String fieldName, String fieldValue) {
-        if (ValueChecker.isNullOrEmpty(fieldValue))
+        if (ValueChecker.isBlank(fieldValue))
             throw new NullPointerException(fieldName + ":" + errorMessage);
 
     }

@@ -36,13 +36,13 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixnolio.appnitpglibrary.R;
-import com.ixnolio.appnitpglibrary.ui.secure.BankDialogBuilder;
-import com.ixnolio.appnitpglibrary.ui.secure.BankDialogFragment;
-import com.ixnolio.appnitpglibrary.ui.secure.FragmentNetBankingCustId;
-import com.ixnolio.appnitpglibrary.ui.secure.FragmentPasswordHelper;
-import com.ixnolio.appnitpglibrary.ui.secure.OtpPanel;
-import com.ixnolio.appnitpglibrary.ui.secure.SecureInteractionListener;
-import com.ixnolio.appnitpglibrary.ui.secure.ThreeDSecurePanel;
+import com.ixnolio.appnitpglibrary.secure.BaseSecureDialogFragment;
+import com.ixnolio.appnitpglibrary.secure.NetbankingFragment;
+import com.ixnolio.appnitpglibrary.secure.OtpDialogFragment;
+import com.ixnolio.appnitpglibrary.secure.PasswordHelperFragment;
+import com.ixnolio.appnitpglibrary.secure.SecureDialogManager;
+import com.ixnolio.appnitpglibrary.secure.SecureInteractionListener;
+import com.ixnolio.appnitpglibrary.secure.SecureOptionsFragment;
 import com.ixnolio.appnitpglibrary.model.HTMLPageInfo;
 import com.ixnolio.appnitpglibrary.util.AppConstants;
 import com.ixnolio.appnitpglibrary.util.SmsReceiver;
@@ -61,7 +61,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
     private final String logTag                             = PGScreen.class.getName();
     private static BankPageDetector pageDetector;
     private ProgressBar progressBar;
-    private BankDialogFragment dialogFragment                = null;
+    private BaseSecureDialogFragment dialogFragment                = null;
     WebView webView;
     private boolean cancelRequested                          = false;
     Snackbar otpSnackbar ;
@@ -154,10 +154,10 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
 
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (fragmentType.equals("code")) {
-            FragmentPasswordHelper passwordHelperFragment = FragmentPasswordHelper.newInstance();
+            PasswordHelperFragment passwordHelperFragment = PasswordHelperFragment.newInstance();
             ft.replace(R.id.ixnolio_browser_user_input_area, passwordHelperFragment, "FragmentPasswordHelper");
         } else if (fragmentType.equals("cust_id")) {
-            FragmentNetBankingCustId netBankingCustIdFragment = FragmentNetBankingCustId.newInstance("", "");
+            NetbankingFragment netBankingCustIdFragment = NetbankingFragment.newInstance("", "");
             ft.replace(R.id.ixnolio_browser_user_input_area, netBankingCustIdFragment, "FragmentNetBankingCustId");
         }
         ft.commit();
@@ -258,7 +258,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 @Override
                 public void run() {
                     Intent passedIntent = new Intent();
-                    passedIntent.putExtra("pg_result", PaymentLauncher.buildResult(msgSuccess));
+                    passedIntent.putExtra("pg_result", PaymentRequest.parseResponse(msgSuccess));
                     setResult(RESULT_OK, passedIntent);
                     if (webView != null) {
                         webView.removeAllViews();
@@ -319,19 +319,19 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 @Override
                 public void run() {
                     try {
-                        BankDialogBuilder bankFragment = null;
+                        SecureDialogManager bankFragment = null;
                         showInputFragment("cust_id");
                         if (navigateToInputScreen && pageType.equalsIgnoreCase("3d")) {
-                            bankFragment = BankDialogBuilder.from(ThreeDSecurePanel.create(pageDetector));
+                            bankFragment = SecureDialogManager.show(SecureOptionsFragment.newInstance(pageDetector));
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("otp")) {
-                            bankFragment = BankDialogBuilder.from(OtpPanel.create(pageDetector));
+                            bankFragment = SecureDialogManager.show(OtpDialogFragment.newInstance(pageDetector));
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("code")) {
                             showInputFragment(pageType);
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("cust_id")) {
                             showInputFragment(pageType);
                         } else {
                                 //Close dialog fragment if exist
-                                BankDialogBuilder.dismissActive();
+                                SecureDialogManager.dismiss2();
                                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                                 if (fragments != null) {
                                     for (int i = 0; i < fragments.size(); i++) {
@@ -341,7 +341,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                                 }
                         }
                         if (bankFragment != null)
-                            dialogFragment = bankFragment.build();
+                            dialogFragment = bankFragment.getActiveFragment();
                         if (bankFragment != null && dialogFragment != null)
                           dialogFragment.show(getSupportFragmentManager(), "FragmentDialog");
                     } catch (Exception e) {
@@ -355,7 +355,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
     @Override
     protected void onResume() {
         super.onResume();
-        SmsReceiver.register(PGScreen.this);
+        SmsReceiver.enableReceiver(PGScreen.this);
         LocalBroadcastManager.getInstance(this).registerReceiver(otpReceiver,
                 new IntentFilter("com.appnitpg.sms.receiver"));
     }
@@ -372,7 +372,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 scriptValue = pageDetector.scriptForOption(2);
             }else if(v.getId() == R.id.next_action_button){
                 scriptValue = "javascript: if(parent.frames && parent.frames['framename']) { "+
-                        "var elem = parent.frames['framename'].document.getElementByTagName('a');"+
+                        "var elem = parent.frames['framename'].document.getElementsByTagName('a');"+
                         " for (i = 0; i < elem.length; i++){ elem[i].onclick();} } ";
             }
 
@@ -442,13 +442,15 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
 
     @Override
     protected void onDestroy() {
-        SmsReceiver.unregister(PGScreen.this);
+        SmsReceiver.disableReceiver(PGScreen.this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
 
         super.onDestroy();
     }
 
     public void showOtpSnackbar(String otp_value) {
+        if (dialogFragment instanceof OtpDialogFragment)
+            ((OtpDialogFragment) dialogFragment).updateOtpState(otp_value);
         View coordinatorLayout = findViewById(R.id.coordinatorLayout);
         if (coordinatorLayout == null) return;
         String coloredHtml_otp_value = "<font color='#FFFFFF'> "+otp_value+"</font>";

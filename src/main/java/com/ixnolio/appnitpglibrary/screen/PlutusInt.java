@@ -8,7 +8,7 @@ public class PlutusInt {
 
     private static PlutusInt ourInstance = new PlutusInt();
     public static PlutusInt getInstance(Activity activity, PayReqParams eucPayReqParams) {
-        PaymentLauncher.with(eucPayReqParams).start(activity);
+        PaymentRequest.create(eucPayReqParams).startPayment(activity);
         return ourInstance;
     }
     private PlutusInt() {

@@ -93,4 +93,21 @@ public class OtpDialogFragment extends BaseSecureDialogFragment implements View.
         }
 
     }
+
+    /**
+     * Shows the received OTP, hides the waiting layout and enables approve. Before onCreateView it
+     * does nothing, because rootView is still null.
+     */
+    public void updateOtpState(String otp)
+    {
+
+        if(null != rootView)
+        {
+            rootView.findViewById(R.id.otp_waiting_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.otp_layout).setVisibility(View.VISIBLE);
+            otpValue.setText(otp);
+            approveButton.setEnabled(true);
+        }
+
+    }
 }

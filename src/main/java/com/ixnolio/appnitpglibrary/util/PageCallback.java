@@ -1,5 +1,5 @@
 package com.ixnolio.appnitpglibrary.util;
 
 public interface PageCallback {
-    void onResult(String errMsg, boolean done);
+    void onPageStateChanged(String pageType, boolean isKeypad);
 }
