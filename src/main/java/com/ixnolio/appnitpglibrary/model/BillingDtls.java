@@ -1,6 +1,8 @@
 package com.ixnolio.appnitpglibrary.model;
 
-public class BillingDtls {
+import java.io.Serializable;
+
+public class BillingDtls implements Serializable {
     private String custName;
     private String custAddress;
     private String custCity;

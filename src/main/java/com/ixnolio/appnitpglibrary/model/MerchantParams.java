@@ -1,6 +1,8 @@
 package com.ixnolio.appnitpglibrary.model;
 
-public class MerchantParams {
+import java.io.Serializable;
+
+public class MerchantParams implements Serializable {
     /**
      * Unset string fields hold the four-character text "null", not a null reference. A check for
      * null or empty text alone does not catch them.

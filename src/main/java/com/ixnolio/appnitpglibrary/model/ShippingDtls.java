@@ -1,6 +1,8 @@
 package com.ixnolio.appnitpglibrary.model;
 
-public class ShippingDtls {
+import java.io.Serializable;
+
+public class ShippingDtls implements Serializable {
     private String deliveryName;
     private String deliveryAddress;
     private String deliveryCity;

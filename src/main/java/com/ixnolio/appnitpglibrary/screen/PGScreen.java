@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ import org.json.JSONException;
 public class PGScreen extends AppCompatActivity implements SecureInteractionListener {
 
     private final String logTag                             = PGScreen.class.getName();
-    private static BankPageDetector pageDetector;
+    private volatile BankPageDetector pageDetector;
     private ProgressBar progressBar;
     private BaseSecureDialogFragment dialogFragment                = null;
     WebView webView;
@@ -109,6 +110,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
         try {
             if (!ValueChecker.isNetworkAvailable(this)) {
                 finishWithResult(AppConstants.network_error);
+                return;
             }
             if (AppConstants.PG_URL != null)
                 webView.postUrl(AppConstants.PG_URL, pg_pay_req.getBytes("UTF-8"));
@@ -168,6 +170,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
         if (savedInstanceState != null) {
             super.onCreate(null);
             finish();
+            return;
         } else {
             super.onCreate(savedInstanceState);
         }
@@ -222,11 +225,11 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
                 try {
                      AlertDialog.Builder builder = new AlertDialog.Builder(PGScreen.this);
-                     builder.setMessage("SSL Certificate seems invalid. Do you want to continue ?");
-                     builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                     builder.setMessage("SSL Certificate seems invalid. The page can't be loaded.");
+                     builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(final DialogInterface dialog, final int which) {
-                             handler.proceed();
+                             handler.cancel();
                          }
                      });
                      builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -257,6 +260,9 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    Uri page = Uri.parse(String.valueOf(webView.getUrl())), gateway = Uri.parse(AppConstants.PG_URL);
+                    if (!gateway.getScheme().equals(page.getScheme()) || !gateway.getAuthority().equals(page.getAuthority()))
+                        return;
                     Intent passedIntent = new Intent();
                     passedIntent.putExtra("pg_result", PaymentRequest.parseResponse(msgSuccess));
                     setResult(RESULT_OK, passedIntent);
@@ -320,7 +326,6 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 public void run() {
                     try {
                         SecureDialogManager bankFragment = null;
-                        showInputFragment("cust_id");
                         if (navigateToInputScreen && pageType.equalsIgnoreCase("3d")) {
                             bankFragment = SecureDialogManager.show(SecureOptionsFragment.newInstance(pageDetector));
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("otp")) {
@@ -356,6 +361,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
     protected void onResume() {
         super.onResume();
         SmsReceiver.enableReceiver(PGScreen.this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(otpReceiver,
                 new IntentFilter("com.appnitpg.sms.receiver"));
     }

@@ -37,10 +37,9 @@ public class ValueChecker {
      */
     public static String extractOtp(String message) {
         try {
-            Pattern pattern = Pattern.compile("(^|\\W)\\d{6,8}($|\\W)");
+            Pattern pattern = Pattern.compile("(?<!\\w)\\d{6,8}(?!\\w)");
             Matcher matcher = pattern.matcher(message);
-            for (int i = 0; i < matcher.groupCount(); i++) {
-                matcher.find();
+            while (matcher.find()) {
                 String str = matcher.group().replaceAll("\\D+", "");
 
                 if (str != null) {

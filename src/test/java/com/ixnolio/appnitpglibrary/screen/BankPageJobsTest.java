@@ -70,6 +70,7 @@ public class BankPageJobsTest {
         assertTrue(options instanceof SecureOptionsFragment);
         assertTrue(options.getDialog().isShowing());
         assertLogo(options, R.drawable.ixnolio_hdfc);
+        assertNull(inputPanel(screen));
 
         callPage(screen, "getHTMLInfo", page("optInForm"));
         DialogFragment otp = dialog(screen);
@@ -93,6 +94,7 @@ public class BankPageJobsTest {
         callPage(screen, "getHTMLInfo", page("paymentDone"));
         assertNull(options.getDialog());
         assertNull(dialog(screen));
+        assertNull(inputPanel(screen));
 
         callPage(screen, "getHTMLInfo", page("frmDynamicAuth"));
         DialogFragment otp = dialog(screen);

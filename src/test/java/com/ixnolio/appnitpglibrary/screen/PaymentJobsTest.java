@@ -91,10 +91,15 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void pageSuccessEndsScreenWithTheGatewaysResponse() throws Exception {
+    public void gatewayPageSuccessEndsScreenWithTheGatewaysResponse() throws Exception {
         PGScreen screen = openScreen();
         String answer = AesCipher.encrypt("status=SUCCESS|responseCode=00|plutusTxnId=P77|appTransId=TXN1"
                 + "|appUserId=user7|amount=150.00|appName=Shop|binNumber=411111|bankRefNo=BR9", KEY);
+        webView(screen).loadUrl("https://bank.example/acs");
+        callPage(screen, "onSuccess", answer);
+        assertFalse(screen.isFinishing());
+
+        webView(screen).loadUrl(AppConstants.PG_URL);
         callPage(screen, "onSuccess", answer);
 
         assertTrue(screen.isFinishing());
@@ -145,10 +150,10 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void badCertificateAsksWhetherToContinue() {
+    public void badCertificateIsNeverAccepted() {
         PGScreen screen = openScreen();
         final String[] chosen = new String[2];
-        SslErrorHandler continueHandler = new SslErrorHandler() {
+        SslErrorHandler okHandler = new SslErrorHandler() {
             @Override public void proceed() { chosen[0] = "proceed"; }
             @Override public void cancel() { chosen[0] = "cancel"; }
         };
@@ -158,15 +163,15 @@ public class PaymentJobsTest {
         };
         android.webkit.WebViewClient client = shadowWebView(screen).getWebViewClient();
 
-        client.onReceivedSslError(webView(screen), continueHandler, null);
+        client.onReceivedSslError(webView(screen), okHandler, null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("SSL Certificate seems invalid. Do you want to continue ?", shadowOf(ask).getMessage().toString());
+        assertEquals("SSL Certificate seems invalid. The page can't be loaded.", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         client.onReceivedSslError(webView(screen), cancelHandler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(screen.getMainLooper()).idle();
 
-        assertEquals("proceed", chosen[0]);
+        assertEquals("cancel", chosen[0]);
         assertEquals("cancel", chosen[1]);
     }
 }

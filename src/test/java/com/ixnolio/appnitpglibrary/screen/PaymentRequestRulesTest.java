@@ -4,6 +4,7 @@ import com.ixnolio.appnitpglibrary.model.BillingDtls;
 import com.ixnolio.appnitpglibrary.model.MerchantParams;
 import com.ixnolio.appnitpglibrary.model.PayReqParams;
 import com.ixnolio.appnitpglibrary.model.PlutusResponse;
+import com.ixnolio.appnitpglibrary.model.ShippingDtls;
 import com.ixnolio.appnitpglibrary.util.AesCipher;
 import com.ixnolio.appnitpglibrary.util.AppConstants;
 import com.ixnolio.appnitpglibrary.util.Base64Codec;
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -105,6 +110,18 @@ public class PaymentRequestRulesTest {
 
         assertEquals("NullPointerException: PlutusPG==>:You should be provide valid object of MerchantParams",
                 createFails(new PayReqParams()));
+    }
+
+    @Test
+    public void requestParamsWithTheirDetailsSurviveSerialization() throws Exception {
+        PayReqParams params = payReqParams();
+        params.setBillingDtls(new BillingDtls());
+        params.setShippingDtls(new ShippingDtls());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(params);
+        PayReqParams copy = (PayReqParams) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("MID42", copy.getMerchantParams().getMerMID());
+        assertNotNull(copy.getShippingDtls());
     }
 
     @Test

@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Robolectric's WebView shadow, plus the post that it does not record. */
+/** Robolectric's WebView shadow, plus the post that it does not record; the posted page becomes the current URL. */
 @Implements(WebView.class)
 public class PostRecordingWebView extends ShadowWebView {
     String postedUrl;
@@ -16,5 +16,6 @@ public class PostRecordingWebView extends ShadowWebView {
     protected void postUrl(String url, byte[] postData) {
         postedUrl = url;
         postedData = postData;
+        loadUrl(url);
     }
 }
