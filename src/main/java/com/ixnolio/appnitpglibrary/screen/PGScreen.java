@@ -71,9 +71,9 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
     private void finishWithResult(String msgFailed) {
 
         try{
-            Intent passedIntent_success = new Intent();
-            passedIntent_success.putExtra("pg_result", msgFailed);
-            setResult(RESULT_CANCELED, passedIntent_success);
+            Intent passedIntent = new Intent();
+            passedIntent.putExtra("pg_result", msgFailed);
+            setResult(RESULT_CANCELED, passedIntent);
             if (webView != null) {
                 webView.removeAllViews();
                 webView.destroy();
@@ -325,18 +325,18 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 @Override
                 public void run() {
                     try {
-                        SecureDialogManager bankFragment = null;
+                        SecureDialogManager dialogManager = null;
                         if (navigateToInputScreen && pageType.equalsIgnoreCase("3d")) {
-                            bankFragment = SecureDialogManager.show(SecureOptionsFragment.newInstance(pageDetector));
+                            dialogManager = SecureDialogManager.show(SecureOptionsFragment.newInstance(pageDetector));
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("otp")) {
-                            bankFragment = SecureDialogManager.show(OtpDialogFragment.newInstance(pageDetector));
+                            dialogManager = SecureDialogManager.show(OtpDialogFragment.newInstance(pageDetector));
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("code")) {
                             showInputFragment(pageType);
                         } else if (navigateToInputScreen && pageType.equalsIgnoreCase("cust_id")) {
                             showInputFragment(pageType);
                         } else {
                                 //Close dialog fragment if exist
-                                SecureDialogManager.dismiss2();
+                                SecureDialogManager.dismissActive();
                                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                                 if (fragments != null) {
                                     for (int i = 0; i < fragments.size(); i++) {
@@ -345,9 +345,9 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                                     }
                                 }
                         }
-                        if (bankFragment != null)
-                            dialogFragment = bankFragment.getActiveFragment();
-                        if (bankFragment != null && dialogFragment != null)
+                        if (dialogManager != null)
+                            dialogFragment = dialogManager.getActiveFragment();
+                        if (dialogManager != null && dialogFragment != null)
                           dialogFragment.show(getSupportFragmentManager(), "FragmentDialog");
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -100,16 +100,16 @@ public class PaymentRequest {
     private String buildShippingString(ShippingDtls shippingDtls, String encKey) {
         StringBuffer shipStr=new StringBuffer();
 
-        shipStr.append(formatLastField("deliveryName", shippingDtls.getDeliveryName()));
-        shipStr.append(formatLastField("deliveryAddress", shippingDtls.getDeliveryAddress()));
-        shipStr.append(formatLastField("deliveryCity", shippingDtls.getDeliveryCity()));
-        shipStr.append(formatLastField("deliveryState", shippingDtls.getDeliveryState()));
-        shipStr.append(formatLastField("deliveryPinCode", shippingDtls.getDeliveryPinCode()));
-        shipStr.append(formatLastField("deliveryCountry", shippingDtls.getDeliveryCountry()));
-        shipStr.append(formatLastField("deliveryPhNo1", shippingDtls.getDeliveryPhNo1()));
-        shipStr.append(formatLastField("deliveryPhNo2", shippingDtls.getDeliveryPhNo2()));
-        shipStr.append(formatLastField("deliveryPhNo3", shippingDtls.getDeliveryPhNo3()));
-        shipStr.append(formatLastField("deliveryMobileNo", shippingDtls.getDeliveryMobileNo()));
+        shipStr.append(formatValueField("deliveryName", shippingDtls.getDeliveryName()));
+        shipStr.append(formatValueField("deliveryAddress", shippingDtls.getDeliveryAddress()));
+        shipStr.append(formatValueField("deliveryCity", shippingDtls.getDeliveryCity()));
+        shipStr.append(formatValueField("deliveryState", shippingDtls.getDeliveryState()));
+        shipStr.append(formatValueField("deliveryPinCode", shippingDtls.getDeliveryPinCode()));
+        shipStr.append(formatValueField("deliveryCountry", shippingDtls.getDeliveryCountry()));
+        shipStr.append(formatValueField("deliveryPhNo1", shippingDtls.getDeliveryPhNo1()));
+        shipStr.append(formatValueField("deliveryPhNo2", shippingDtls.getDeliveryPhNo2()));
+        shipStr.append(formatValueField("deliveryPhNo3", shippingDtls.getDeliveryPhNo3()));
+        shipStr.append(formatValueField("deliveryMobileNo", shippingDtls.getDeliveryMobileNo()));
 
 
         if(shipStr.charAt(shipStr.length() - 1) == '|')
@@ -125,18 +125,18 @@ public class PaymentRequest {
 
         StringBuffer custStr = new StringBuffer();
 
-        custStr.append(formatLastField("custName",billingDtls.getCustName()));
-        custStr.append(formatLastField("custAddress",billingDtls.getCustAddress()));
-        custStr.append(formatLastField("custCity",billingDtls.getCustCity()));
-        custStr.append(formatLastField("custState",billingDtls.getCustState()));
-        custStr.append(formatLastField("custPinCode",billingDtls.getCustPinCode()));
-        custStr.append(formatLastField("custCountry",billingDtls.getCustCountry()));
-        custStr.append(formatLastField("custPhoneNo1",billingDtls.getCustPhoneNo1()));
-        custStr.append(formatLastField("custPhoneNo2",billingDtls.getCustPhoneNo2()));
-        custStr.append(formatLastField("custPhoneNo3",billingDtls.getCustPhoneNo3()));
-        custStr.append(formatLastField("custMobileNo",billingDtls.getCustMobileNo()));
-        custStr.append(formatLastField("custEmailId",billingDtls.getCustEmailId()));
-        custStr.append(formatLastField("otherNotes",billingDtls.getOtherNotes()));
+        custStr.append(formatValueField("custName",billingDtls.getCustName()));
+        custStr.append(formatValueField("custAddress",billingDtls.getCustAddress()));
+        custStr.append(formatValueField("custCity",billingDtls.getCustCity()));
+        custStr.append(formatValueField("custState",billingDtls.getCustState()));
+        custStr.append(formatValueField("custPinCode",billingDtls.getCustPinCode()));
+        custStr.append(formatValueField("custCountry",billingDtls.getCustCountry()));
+        custStr.append(formatValueField("custPhoneNo1",billingDtls.getCustPhoneNo1()));
+        custStr.append(formatValueField("custPhoneNo2",billingDtls.getCustPhoneNo2()));
+        custStr.append(formatValueField("custPhoneNo3",billingDtls.getCustPhoneNo3()));
+        custStr.append(formatValueField("custMobileNo",billingDtls.getCustMobileNo()));
+        custStr.append(formatValueField("custEmailId",billingDtls.getCustEmailId()));
+        custStr.append(formatValueField("otherNotes",billingDtls.getOtherNotes()));
 
         if(custStr.charAt(custStr.length() - 1) == '|')
             custStr = new StringBuffer(custStr.substring(0, custStr.length() - 1));
@@ -183,7 +183,7 @@ public class PaymentRequest {
         return  name+"="+value+"|";
     }
 
-    private String formatLastField( String name, String value)
+    private String formatValueField( String name, String value)
     {
         return  value+"|";
     }
@@ -198,10 +198,10 @@ public class PaymentRequest {
     }
 
 
-    public static PlutusResponse parseResponse(String responseType) {
+    public static PlutusResponse parseResponse(String encryptedResponse) {
         PlutusResponse plutusResponse=new PlutusResponse();
 
-        for(String item: AesCipher.decrypt(responseType,merchantKey).split("\\|")){
+        for(String item: AesCipher.decrypt(encryptedResponse,merchantKey).split("\\|")){
 
             String[] nv=item.split("=");
 

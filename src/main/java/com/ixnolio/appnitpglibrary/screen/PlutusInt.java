@@ -7,8 +7,8 @@ import com.ixnolio.appnitpglibrary.model.PayReqParams;
 public class PlutusInt {
 
     private static PlutusInt ourInstance = new PlutusInt();
-    public static PlutusInt getInstance(Activity activity, PayReqParams eucPayReqParams) {
-        PaymentRequest.create(eucPayReqParams).startPayment(activity);
+    public static PlutusInt getInstance(Activity activity, PayReqParams payReqParams) {
+        PaymentRequest.create(payReqParams).startPayment(activity);
         return ourInstance;
     }
     private PlutusInt() {

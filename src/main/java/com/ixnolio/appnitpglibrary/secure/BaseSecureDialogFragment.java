@@ -15,13 +15,13 @@ import com.ixnolio.appnitpglibrary.R;
 import com.ixnolio.appnitpglibrary.screen.BankPageDetector;
 
 /**
- * Base for bottom-anchored dialogs that the user cannot cancel. bankInfo is static, so the latest
+ * Base for bottom-anchored dialogs that the user cannot cancel. pageDetector is static, so the latest
  * newInstance call of any subclass decides the bank for every dialog.
  */
 public class BaseSecureDialogFragment extends DialogFragment {
     private static final String tag = BaseSecureDialogFragment.class.getName();
 
-    protected static BankPageDetector bankInfo;
+    protected static BankPageDetector pageDetector;
     protected SecureInteractionListener listener;
     private Activity activity;
 
@@ -52,13 +52,13 @@ public class BaseSecureDialogFragment extends DialogFragment {
      */
     public void loadBankImage(View v)
     {
-        String sName = (bankInfo != null) ? BankPageDetector.bankInfo.getBankName() : null;
-        String bakImageName = BankPageDetector.bankInfo.getBankImageName();
+        String bankName = (pageDetector != null) ? BankPageDetector.bankInfo.getBankName() : null;
+        String bankImageName = BankPageDetector.bankInfo.getBankImageName();
 
-        if(sName != null){
+        if(bankName != null){
             ImageView bankImageView = v.findViewById(R.id.bank);
 
-            int bankdrawableid = getDrawableId("ixnolio_"+bakImageName);
+            int bankdrawableid = getDrawableId("ixnolio_"+bankImageName);
 
             if(null!=bankImageView && 0!=bankdrawableid){
                 bankImageView.setImageResource(bankdrawableid);
@@ -71,12 +71,12 @@ public class BaseSecureDialogFragment extends DialogFragment {
     public void onStart(){
         super.onStart();
 
-        Dialog window = getDialog();
+        Dialog dialog = getDialog();
 
         // Runs after the dialog window exists, so the full-width, content-height layout takes
         // effect.
-        if(null != window){
-            window.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+        if(null != dialog){
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
         }
         loadBankImage(getView());
     }

@@ -22,11 +22,11 @@ public class OtpDialogFragment extends BaseSecureDialogFragment implements View.
 
 
     /**
-     * The detector goes into the shared static bankInfo, and the argument bundle stays empty.
+     * The detector goes into the shared static pageDetector, and the argument bundle stays empty.
      */
     public static OtpDialogFragment newInstance(BankPageDetector bankPageDetector) {
         OtpDialogFragment fragment = new OtpDialogFragment();
-        bankInfo = bankPageDetector;
+        pageDetector = bankPageDetector;
         Bundle args = new Bundle();
 
         fragment.setArguments(args);

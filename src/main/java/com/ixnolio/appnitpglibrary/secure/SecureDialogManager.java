@@ -53,7 +53,7 @@ public class SecureDialogManager {
      * Same teardown as show without recording a new fragment. activeFragment stays set when its
      * dialog is null.
      */
-    public static void dismiss2()
+    public static void dismissActive()
     {
         if(null !=activeFragment)
         {

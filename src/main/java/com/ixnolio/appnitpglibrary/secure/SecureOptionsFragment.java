@@ -17,12 +17,12 @@ public class SecureOptionsFragment extends BaseSecureDialogFragment implements V
     private ImageButton passwordOptionButton, otpOptionButton;
 
     /**
-     * Sets the shared static bankInfo, which every secure dialog reads. The argument bundle stays
+     * Sets the shared static pageDetector, which every secure dialog reads. The argument bundle stays
      * empty.
      */
     public static SecureOptionsFragment newInstance(BankPageDetector bankPageDetector) {
 
-        bankInfo = bankPageDetector;
+        pageDetector = bankPageDetector;
         SecureOptionsFragment fragment = new SecureOptionsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
