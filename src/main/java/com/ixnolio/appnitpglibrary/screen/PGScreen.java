@@ -72,7 +72,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
 
         try{
             Intent passedIntent = new Intent();
-            passedIntent.putExtra("pg_result", msgFailed);
+            passedIntent.putExtra(AppConstants.PG_RESULT, msgFailed);
             setResult(RESULT_CANCELED, passedIntent);
             if (webView != null) {
                 webView.removeAllViews();
@@ -94,7 +94,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
             if(getIntent().getExtras() == null)
                 return;
             Bundle extras = getIntent().getExtras();
-            pg_pay_req = extras.getString("pg_pay_req");
+            pg_pay_req = extras.getString(AppConstants.PG_PAY_REQ);
             if(getSupportActionBar() != null){
                 getSupportActionBar().setTitle(extras.getString("title")==null?String.valueOf(getTitle()):extras.getString("title"));
                 getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this,extras.getInt("color")!=0?extras.getInt("color"):R.color.snackbarBankOTPbg));
@@ -264,7 +264,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                     if (!gateway.getScheme().equals(page.getScheme()) || !gateway.getAuthority().equals(page.getAuthority()))
                         return;
                     Intent passedIntent = new Intent();
-                    passedIntent.putExtra("pg_result", PaymentRequest.parseResponse(msgSuccess));
+                    passedIntent.putExtra(AppConstants.PG_RESULT, PaymentRequest.parseResponse(msgSuccess));
                     setResult(RESULT_OK, passedIntent);
                     if (webView != null) {
                         webView.removeAllViews();
