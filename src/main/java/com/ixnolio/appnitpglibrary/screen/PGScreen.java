@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -129,7 +128,7 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
     final String buildOtpScript(final String otp) {
         // Escape the value so that it cannot break out of the JavaScript string literal
         final String safeOtp = otp == null ? null : otp.replace("\\", "\\\\").replace("'", "\\'");
-        final String otpScript="javascript:var x = document.getElementsByTagName(\"input\");"+
+        return "javascript:var x = document.getElementsByTagName(\"input\");"+
                 "var cls = document.getElementsByClassName(\"inputBoxLarge\"); if(cls.length>0) "+
                 "{ var id = document.getElementById(\"otp\"); if(id!=null )"+
                 "{ document.getElementById(\"otp\").value = '"+safeOtp+"' ; " +
@@ -137,8 +136,6 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 " for(j=x.length-1; j>=0;j--){ if(x[j].type ==\"password\" && x[j].hasAttribute(\"id\") ){ " +
                 "document.getElementById(x[j].id).value = '"+safeOtp+"' ; break; }else if(x[j].type ==\"text\" ||x[j].type ==\"password\" )" +
                 "{ x[j].setAttribute(\"value\", '"+safeOtp+"' ); break; } }" ;
-
-        return otpScript;
     }
 
     final void runScript(final WebView webView, final String otpScript) {
@@ -190,7 +187,6 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
 
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                final String message= cm.message() + "\n" + cm.sourceId() + "\n" + cm.lineNumber() + "\n" + cm.messageLevel();
                 return super.onConsoleMessage(cm);
             }
 
@@ -466,7 +462,6 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
         otpSnackbar.setActionTextColor(Color.RED);
         View sb_view = otpSnackbar.getView();
         sb_view.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarBankOTPbg));
-        TextView textView = (TextView) sb_view.findViewById(R.id.snackbar_text);
         otpSnackbar.show();
     }
 }

@@ -82,7 +82,7 @@ public class PaymentRequest {
                     postData.append(formatQueryField("MID",URLEncoder.encode(merchantParams.getMerMID(), "UTF-8")));
 
                     if(postData.charAt(postData.length() - 1) == '&')
-                        payload = postData.substring(0, postData.length()-1).toString();
+                        payload = postData.substring(0, postData.length()-1);
                     else
                         payload = postData.toString();
 
@@ -115,9 +115,7 @@ public class PaymentRequest {
         if(shipStr.charAt(shipStr.length() - 1) == '|')
             shipStr = new StringBuffer(shipStr.substring(0, shipStr.length() - 1));
 
-        String encustr = AesCipher.encrypt(shipStr.toString(), encKey);
-
-        return encustr.replaceAll("\n", "");
+        return AesCipher.encrypt(shipStr.toString(), encKey).replaceAll("\n", "");
     }
 
 
@@ -141,9 +139,7 @@ public class PaymentRequest {
         if(custStr.charAt(custStr.length() - 1) == '|')
             custStr = new StringBuffer(custStr.substring(0, custStr.length() - 1));
 
-        String encustr = AesCipher.encrypt(custStr.toString(),encKey);
-
-        return encustr.replaceAll("\n", "");
+        return AesCipher.encrypt(custStr.toString(),encKey).replaceAll("\n", "");
     }
 
     private String buildMerchantString(MerchantParams merchantParams, String encKey) {
@@ -173,9 +169,7 @@ public class PaymentRequest {
         if(postData.charAt(postData.length() - 1) == '|')
             postData = new StringBuffer(postData.substring(0, postData.length() - 1));
 
-        String encdata = AesCipher.encrypt(postData.toString(), encKey);
-
-        return encdata.replaceAll("\n", "");
+        return AesCipher.encrypt(postData.toString(), encKey).replaceAll("\n", "");
     }
 
     private  String formatField( String name, String value)

@@ -40,14 +40,14 @@ public class OtpDialogFragment extends BaseSecureDialogFragment implements View.
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.otp_fragment, container,false);
 
-        approveButton = (Button) rootView.findViewById(R.id.otp_approve_button);
+        approveButton = rootView.findViewById(R.id.otp_approve_button);
 
-        waitingMessage = (TextView) rootView.findViewById(R.id.otp_waiting_message);
-        TextView otpReceivedMessage = (TextView)  rootView.findViewById(R.id.otp_received_message);
+        waitingMessage = rootView.findViewById(R.id.otp_waiting_message);
+        TextView otpReceivedMessage = rootView.findViewById(R.id.otp_received_message);
 
-        otpValue = (TextView) rootView.findViewById(R.id.otp_value);
+        otpValue = rootView.findViewById(R.id.otp_value);
 
-        TextView doNotClose = (TextView) rootView.findViewById(R.id.do_not_close_text);
+        TextView doNotClose = rootView.findViewById(R.id.do_not_close_text);
 
         // All four texts use the shared Roboto typeface from TypefaceCache.
         waitingMessage.setTypeface(TypefaceCache.getInstance(getActivity()).getRobotoTypeface());

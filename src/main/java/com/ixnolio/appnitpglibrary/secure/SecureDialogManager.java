@@ -2,8 +2,6 @@ package com.ixnolio.appnitpglibrary.secure;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.ixnolio.appnitpglibrary.screen.BankPageDetector;
-
 /**
  * Tracks one secure dialog at a time in static fields. optionsDialog and otpDialog are set only
  * when activeFragment has that concrete type; otherwise they are null.
@@ -38,14 +36,13 @@ public class SecureDialogManager {
         optionsDialog = null;
         otpDialog = null;
         activeFragment = f;
-        SecureDialogManager sec = new SecureDialogManager();
         if(f instanceof SecureOptionsFragment){
             optionsDialog = (SecureOptionsFragment) f;
         }else if(f instanceof OtpDialogFragment){
             otpDialog = (OtpDialogFragment) f;
         }
 
-        return sec;
+        return new SecureDialogManager();
     }
 
 
@@ -70,11 +67,7 @@ public class SecureDialogManager {
     }
 
     public BaseSecureDialogFragment getActiveFragment() {
-        if(null!=optionsDialog){
-            BankPageDetector.bankInfo.getBankName();
-        }
-        String log = "getInstanceofSec() returned: " + activeFragment;
-        return activeFragment == null ? null : activeFragment;
+        return activeFragment;
     }
 
 }

@@ -57,11 +57,8 @@ public class AesCipher {
 
     private static Key deriveKey(String keyStr) {
 
-        Key key = null;
-
         byte[] arr = Base64Codec.decode(keyStr);
         byte[] keyValue = Arrays.copyOf(arr, 32);
-        key = new SecretKeySpec(keyValue, "AES");
-        return key;
+        return new SecretKeySpec(keyValue, "AES");
     }
 }

@@ -9,7 +9,6 @@ public class Base64Codec {
     private static final byte[] decodeTable = new byte[128]; // -1 = invalid
 
     static {
-        System.getProperty("line.separator");
         int i = 0;
         for (char c = 'A'; c <= 'Z'; c++)
             encodeTable[i++] = c;

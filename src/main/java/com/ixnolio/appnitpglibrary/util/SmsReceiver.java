@@ -50,15 +50,12 @@ public class SmsReceiver extends BroadcastReceiver {
                     String smsSender = sms.getDisplayOriginatingAddress();
                     String smsBody = sms.getDisplayMessageBody();
 
-                    String msg = "Received SMS: " + smsBody + ", Sender: " + smsSender;
                     if (smsSender == null || smsBody == null) return;
 
                     // Only messages that mention an OTP are handled
                     if (smsBody.toLowerCase().contains("one time password") ||
                             smsBody.toLowerCase().contains("otp")) {
                         String otp = ValueChecker.extractOtp(smsBody);
-
-                        msg = "OTP received: " + otp;
 
                         if (otp == null) return;
 
@@ -72,7 +69,6 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
-                String msg = "Exception: " + e.getMessage();
             }
         }
     }

@@ -32,8 +32,6 @@ public class TypefaceCache {
             try {
                 robotoFont = Typeface.createFromAsset(ctx.getAssets(), name);
             } catch (Exception e) {
-                String msg = "Error Loading Custom Font Roboto: " + e.getMessage();
-
                 robotoFont = Typeface.defaultFromStyle(Typeface.NORMAL);
             }
 
