@@ -138,15 +138,15 @@ public class PGScreen extends AppCompatActivity implements SecureInteractionList
                 "{ x[j].setAttribute(\"value\", '"+safeOtp+"' ); break; } }" ;
     }
 
-    final void runScript(final WebView webView, final String otpScript) {
+    final void runScript(final WebView webView, final String script) {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
-            webView.evaluateJavascript(otpScript, new ValueCallback<String>() {
+            webView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                 }
             });
         else
-            webView.loadUrl(otpScript);
+            webView.loadUrl(script);
     }
 
     private void showInputFragment(final String fragmentType) {

@@ -1,7 +1,5 @@
 package com.ixnolio.appnitpglibrary.secure;
 
-import androidx.fragment.app.DialogFragment;
-
 /**
  * Tracks one secure dialog at a time in static fields. optionsDialog and otpDialog are set only
  * when activeFragment has that concrete type; otherwise they are null.

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
-public class BankPageJobsTest {
+public class BankPageFlowTest {
 
     private static String page(String formName) {
         return "[{\"findex\":0,\"id\":\"f1\",\"name\":\"auth\",\"type\":\"radio\",\"value\":\"x\",\"fmname\":\"" + formName + "\",\"checked\":true}]";

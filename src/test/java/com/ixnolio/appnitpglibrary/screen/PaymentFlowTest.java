@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.net.http.SslError;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.SslErrorHandler;
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
-public class PaymentJobsTest {
+public class PaymentFlowTest {
 
     @Test
     public void startPaymentOpensScreenThatPostsTheEncryptedRequest() throws Exception {
