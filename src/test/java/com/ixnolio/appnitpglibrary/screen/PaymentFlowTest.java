@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.Menu;
@@ -82,8 +81,7 @@ public class PaymentFlowTest {
     public void withoutNetworkTheScreenEndsCanceled() {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = startedIntent(payReqParams());
-        PGScreen screen = Robolectric.buildActivity(PGScreen.class, intent).setup().get();
+        PGScreen screen = openScreen();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals(AppConstants.network_error, shadowOf(screen).getResultIntent().getStringExtra(AppConstants.PG_RESULT));
@@ -148,18 +146,17 @@ public class PaymentFlowTest {
         assertEquals(AppConstants.msg_cancel_txn, shadowOf(screen).getResultIntent().getStringExtra(AppConstants.PG_RESULT));
     }
 
+    private static class RecordingSslHandler extends SslErrorHandler {
+        String chosen;
+        @Override public void proceed() { chosen = "proceed"; }
+        @Override public void cancel() { chosen = "cancel"; }
+    }
+
     @Test
     public void badCertificateIsNeverAccepted() {
         PGScreen screen = openScreen();
-        final String[] chosen = new String[2];
-        SslErrorHandler okHandler = new SslErrorHandler() {
-            @Override public void proceed() { chosen[0] = "proceed"; }
-            @Override public void cancel() { chosen[0] = "cancel"; }
-        };
-        SslErrorHandler cancelHandler = new SslErrorHandler() {
-            @Override public void proceed() { chosen[1] = "proceed"; }
-            @Override public void cancel() { chosen[1] = "cancel"; }
-        };
+        RecordingSslHandler okHandler = new RecordingSslHandler();
+        RecordingSslHandler cancelHandler = new RecordingSslHandler();
         android.webkit.WebViewClient client = shadowWebView(screen).getWebViewClient();
 
         client.onReceivedSslError(webView(screen), okHandler, null);
@@ -170,7 +167,7 @@ public class PaymentFlowTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(screen.getMainLooper()).idle();
 
-        assertEquals("cancel", chosen[0]);
-        assertEquals("cancel", chosen[1]);
+        assertEquals("cancel", okHandler.chosen);
+        assertEquals("cancel", cancelHandler.chosen);
     }
 }
